@@ -25,7 +25,7 @@ public class AspectRatioImageView extends ImageView {
 
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.styleable.AspectRatioImageView, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyleAttr, 0);
         // The first attribute is a bit set: 1 adjusts width, 2 adjusts height, 3 adjusts both.
         adjustWidth = ((a.getInt(0, 0) & 1) == 1);
         adjustHeight = ((a.getInt(0, 0) & 2) == 2);

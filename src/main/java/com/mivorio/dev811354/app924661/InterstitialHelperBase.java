@@ -11,7 +11,7 @@ import android.content.Intent;
 public abstract class InterstitialHelperBase {
     static Context appContext;
     static AudioServiceReceiver audioReceiver;
-    static android.support.v4.content.c localBroadcastManager;
+    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
     private Runnable pendingAction;
     static AudioItem pendingAudio;
     static boolean audioPending;
