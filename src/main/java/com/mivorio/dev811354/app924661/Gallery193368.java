@@ -66,35 +66,35 @@ public class Gallery193368 extends MivorioActivity implements OnPhotoSelectedLis
     private static boolean canShare = true;
 
 
-    private static MivorioActivity.AdsHelper adsHelper = new MivorioActivity.AdsHelper();
+    private static MivorioActivity.AdHelper adsHelper = new MivorioActivity.AdHelper();
 
     @Override
     protected final boolean isAdEnabled() {
-        return adsHelper.isAdEnabled(this, "none");
+        return adsHelper.isEnabled(this, "none");
     }
 
     @Override
-    public final String[] getActivityClasses() {
+    public final String[] getActivityClassNames() {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
-    protected final String getTitleText() {
+    protected final String getActivityTitle() {
         return getString(R.string.Gallery193368_activity_title);
     }
 
     @Override
-    protected final boolean hasToolbar() {
+    protected final boolean shouldShowNavigation() {
         return false;
     }
 
     @Override
-    protected final void inflateLayout() {
+    protected final void setContentLayout() {
         setContentView(R.layout.photo_index_main);
     }
 
     @Override
-    protected final String getSectionName() {
+    protected final String getScreenName() {
         return "Photo Index";
     }
 
@@ -109,7 +109,7 @@ public class Gallery193368 extends MivorioActivity implements OnPhotoSelectedLis
         if (configId == -1) {
             configId = AppConfig.getConfigId(this);
         }
-        this.initViews();
+        this.setupActivity();
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -145,7 +145,7 @@ public class Gallery193368 extends MivorioActivity implements OnPhotoSelectedLis
             }
             recyclerView.setAdapter(photoAdapter);
         }
-        AdManager.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdManager.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdLocation.CONTENT);
     }
 
     private int itemWidth = 0;
@@ -184,9 +184,9 @@ public class Gallery193368 extends MivorioActivity implements OnPhotoSelectedLis
 
 
     @Override
-    public final void refreshAds() {
-        super.refreshAds();
-        AdManager.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    public final void reloadAds() {
+        super.reloadAds();
+        AdManager.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdLocation.CONTENT);
     }
 
     protected RecyclerView.LayoutManager layoutManager;
@@ -223,10 +223,10 @@ public class Gallery193368 extends MivorioActivity implements OnPhotoSelectedLis
                                     }
                                 };
                                 String request = getString(R.string.file_save_permission_request);
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this).b(request);
-                                builder.a(cl);
-                                builder.b(cl);
-                                android.support.v7.app.c dialog = builder.a();
+                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this).setMessage(request);
+                                builder.setPositiveButton(android.R.string.ok, cl);
+                                builder.setNegativeButton(android.R.string.cancel, cl);
+                                android.support.v7.app.AlertDialog dialog = builder.create();
                                 dialog.show();
                             } else {
                                 // This 2 must equal pendingRequestCode and the case 2 in

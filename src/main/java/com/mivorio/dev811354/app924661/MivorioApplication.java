@@ -1,0 +1,17 @@
+package com.mivorio.dev811354.app924661;
+
+import android.app.Application;
+
+public class MivorioApplication extends Application {
+    private static MivorioApplication instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    public static MivorioApplication getInstance() {
+        return instance;
+    }
+}
