@@ -49,7 +49,7 @@ import java.util.Map;
  * recreation under the "CaptionState" key.
  */
 public class Gallery193368_Content extends com.mivorio.dev811354.app924661.MivorioActivity
-        implements ViewPager.e {
+        implements ViewPager.OnPageChangeListener {
     private static com.mivorio.dev811354.app924661.MivorioActivity.AdHelper helper =
             new com.mivorio.dev811354.app924661.MivorioActivity.AdHelper();
     int pendingPosition = -1;
@@ -59,7 +59,7 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
      * This is decided once, at construction. When false, the wallpaper menu items are removed and
      * every wallpaper path is skipped.
      */
-    private boolean wallpaperAvailable = !DeviceCapabilities.isWallpaperDisabled();
+    private boolean wallpaperAvailable = !DeviceCapabilities.isWallpaperRestricted();
     private boolean shareAvailable = true;
     private boolean captionsDefault = true;
     private AppPreferences settings = null;
@@ -79,7 +79,7 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         // Detail screens always use the pinned variant of the two unpinned styles. Any other theme
         // is returned unchanged.
         int theme = super.getThemeResId();
@@ -118,7 +118,7 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -178,7 +178,7 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Both the current page and the next one can be on screen mid-swipe, so both get the
         // caption state. updateFragment ignores position + 1 past the last page.
         this.updateFragment(position, this.captionsVisible, false);
@@ -186,7 +186,7 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         this.pager.d = null;
         this.updateFragment(position, this.captionsVisible, false);
     }
@@ -320,7 +320,8 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
     }
 
     private void showConfirmDialog(String message, DialogInterface.OnClickListener listener) {
-        (new android.support.v7.app.c.a(this)).b(message).a(listener).b(listener).a().show();
+        (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     @Override
@@ -471,9 +472,9 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
 
     private void applyWallpaper(int position) {
         if (this.wallpaperAvailable) {
-            // From API 9 on, or when WallpaperFallback.useChooser() returns true, the image goes
+            // From API 9 on, or when WallpaperFallback.preferChooser() returns true, the image goes
             // through an external chooser instead of WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.useChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.preferChooser()) {
                 this.applyWallpaperViaIntent(position);
             } else {
                 String filePath = this.getPhotoPath(position);
