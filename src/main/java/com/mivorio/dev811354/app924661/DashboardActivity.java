@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 public abstract class DashboardActivity extends MivorioRecyclerActivity {
     /**
-     * Position of this activity in getActivityNames(), or -1 when not found.
+     * Position of this activity in getActivityClassNames(), or -1 when not found.
      */
     int selectedIndex = -1;
 
@@ -24,11 +24,11 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldHideActionBar()) {
             ActionBar ab = getSupportActionBar();
             if (ab != null) {
-                ab.b(false);
+                ab.hide();
             }
         }
         else if (selectedIndex == -1) {
-            String[] names = getActivityNames();
+            String[] names = getActivityClassNames();
             String className = getClass().getName();
             String prefix = getPackageName() + ".";
             for (int i = 0, len = names.length; i < len; ++i) {
