@@ -45,7 +45,9 @@ public class AspectRatioImageView extends ImageView {
         final int paddingW = getPaddingLeft() + getPaddingRight();
         final int paddingH = getPaddingTop() + getPaddingBottom();
         double availableWidth = MeasureSpec.getSize(widthMeasureSpec) - paddingW;
-        double availableHeight =  MeasureSpec.getSize(heightMeasureSpec) - paddingH;
+        // An unspecified height, as in a vertical scroll, bounds nothing, and only a cap limits it.
+        double availableHeight = modeH == MeasureSpec.UNSPECIFIED ? Double.POSITIVE_INFINITY
+                : MeasureSpec.getSize(heightMeasureSpec) - paddingH;
         // The ancestor walk runs only when an id is set and at least one ratio differs from 1.0;
         // with both ratios at 1.0 no cap is applied.
         if (ratioParentId != -1 && (widthRatio != 1.0 || heightRatio != 1.0)) {
@@ -125,7 +127,8 @@ public class AspectRatioImageView extends ImageView {
             }
             else if (adjustHeight) {
                 double drawableHeight = drawable.getIntrinsicHeight();
-                if (drawableHeight > 0.0) {
+                // The width follows a given height only; with none, default measuring applies.
+                if (drawableHeight > 0.0 && modeH != MeasureSpec.UNSPECIFIED) {
                     double drawableWidth = drawable.getIntrinsicWidth();
                     super.onMeasure(MeasureSpec.makeMeasureSpec((int) (drawableWidth * availableHeight / drawableHeight + 0.5) + paddingW,
                             MeasureSpec.EXACTLY), heightMeasureSpec);

@@ -31,6 +31,9 @@ public class ViewsTest {
                 MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         assertMeasured(600, 300, view("height", "1", "1"), shape(200, 100),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY));
+        // Unspecified height, as in a vertical scroll: the width alone sets the scale.
+        assertMeasured(200, 100, view("width|height", "1", "1"), shape(100, 50),
+                MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         // No intrinsic size: measured as a plain image view.
         assertMeasured(300, 600, view("width|height", "1", "1"), new ColorDrawable(0xff0000ff),
                 MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(600, MeasureSpec.EXACTLY));
