@@ -9,9 +9,11 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.net.URLConnection;
 
 /**
  * A ContentProvider for images and other assets in the APK.
@@ -35,8 +37,9 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        // Every URI is reported as JPEG, whatever the asset holds.
-        return "image/jpeg";
+        // The type follows the asset's extension; an unknown one is reported as JPEG.
+        String type = URLConnection.guessContentTypeFromName(uri.toString());
+        return type != null ? type : "image/jpeg";
     }
 
     @Override
@@ -49,7 +52,7 @@ public class FileAssetProvider extends ContentProvider {
                         String sortOrder) {
         // The asset name is the URI path without its leading slash, so "/img/a.jpg" opens
         // "img/a.jpg".
-        String filePath = uri.getPath().substring(1);
+        String filePath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 
         // Zero means unknown length, for example when openFd fails on a compressed or missing
         // asset; the _size column is then omitted.
@@ -91,10 +94,10 @@ public class FileAssetProvider extends ContentProvider {
         MatrixCursor cursor = new MatrixCursor(columns);
         if (fileLength == 0) {
             cursor.addRow(new Object[]{uri.getLastPathSegment(),
-                    "image/jpeg", uri.getLastPathSegment()});
+                    getType(uri), uri.getLastPathSegment()});
         } else {
             cursor.addRow(new Object[]{uri.getLastPathSegment(),
-                    fileLength, "image/jpeg", uri.getLastPathSegment()});
+                    fileLength, getType(uri), uri.getLastPathSegment()});
         }
 
         return cursor;
@@ -116,7 +119,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode)
             throws FileNotFoundException {
-        String filePath = uri.getPath().substring(1);
+        String filePath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 
         if (filePath == null) {
             throw new FileNotFoundException(getFileErrorMessage(uri));
@@ -137,7 +140,7 @@ public class FileAssetProvider extends ContentProvider {
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeType, Bundle opts)
             throws FileNotFoundException {
         // mimeType and opts are ignored, and the asset is returned unchanged.
-        String filePath = uri.getPath().substring(1);
+        String filePath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 
         if (filePath == null) {
             throw new FileNotFoundException(getFileErrorMessage(uri));

@@ -50,7 +50,8 @@ public abstract class InterstitialHelperBase {
         }
 
         boolean result = this.canShow();
-        if (!result || this.getState() == AdState.AFTER_SHOW) {
+        // BEFORE_AD has run and reported above, so one show reports completion once.
+        if (this.getState() != AdState.BEFORE_AD && (!result || this.getState() == AdState.AFTER_SHOW)) {
             this.runPendingAction();
             AdManager.onInterstitialDone();
         }
