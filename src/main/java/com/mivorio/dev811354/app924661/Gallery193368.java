@@ -406,7 +406,7 @@ public class Gallery193368 extends MivorioActivity implements OnPhotoSelectedLis
         String[] photoFiles = resources.getStringArray(R.array.Gallery193368_photo_files);
         // An empty entry in the array marks a position that has no full-size file. Callers treat
         // "" as "skip".
-        if (photoFiles[position] != "") {
+        if (!"".equals(photoFiles[position])) {
             String path = "Gallery193368/gallery_0/" + photoFiles[position];
             return path;
         } else {

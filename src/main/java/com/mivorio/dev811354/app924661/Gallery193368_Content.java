@@ -463,7 +463,7 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
         String subPath = "";
         String[] photos = this.getResources().
                 getStringArray(R.array.Gallery193368_photo_files);
-        if (position >= 0 && position < photos.length && photos[position] != "") {
+        if (position >= 0 && position < photos.length && !"".equals(photos[position])) {
             subPath = "Gallery193368/gallery_0/" + photos[position];
         }
 

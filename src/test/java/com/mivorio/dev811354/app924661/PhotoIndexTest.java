@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -137,6 +138,28 @@ public class PhotoIndexTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(activity.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void positionWithoutFullSizeFileIsNeitherSharedNorSetAsWallpaper() {
+        Gallery193368 gapped = Robolectric.buildActivity(WithoutSecondFile.class).setup().get();
+        shadowOf(gapped.getApplication()).grantPermissions(STORAGE);
+        View cell = ((RecyclerView) gapped.findViewById(R.id.recycler)).getChildAt(1);
+        gapped.onContextItemSelected(TestSupport.contextMenuItem(cell, R.string.photo_context_menu_share));
+        gapped.onContextItemSelected(TestSupport.contextMenuItem(cell, R.string.photo_context_menu_wallpaper));
+        assertNull(shadowOf(gapped).getNextStartedActivity());
+    }
+
+    public static class WithoutSecondFile extends Gallery193368 {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            if (resources == null) {
+                resources = TestSupport.withoutPhotoFile(super.getResources(), 1);
+            }
+            return resources;
+        }
     }
 
     private ImageView thumbnail(int position) {

@@ -2,11 +2,13 @@ package com.mivorio.dev811354.app924661;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.support.v7.app.ActionBar;
 import android.view.View;
@@ -84,6 +86,28 @@ public class PhotoViewerTest {
         TestSupport.contextMenuItem(photo, R.string.photo_context_menu_wallpaper);
         activity.onContextItemSelected(TestSupport.contextMenuItem(photo, R.string.photo_context_menu_share));
         assertSharesPhoto("photo_2.jpg");
+    }
+
+    @Test
+    public void pageWithoutFullSizeFileIsNeitherSharedNorSetAsWallpaper() {
+        Intent intent = new Intent(activity, WithoutSecondFile.class).putExtra("index_position", 1);
+        Gallery193368_Content gapped = Robolectric.buildActivity(WithoutSecondFile.class, intent).setup().get();
+        shadowOf(gapped.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(gapped).clickMenuItem(R.id.share);
+        shadowOf(gapped).clickMenuItem(R.id.set_as_wallpaper);
+        assertNull(shadowOf(gapped).getNextStartedActivity());
+    }
+
+    public static class WithoutSecondFile extends Gallery193368_Content {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            if (resources == null) {
+                resources = TestSupport.withoutPhotoFile(super.getResources(), 1);
+            }
+            return resources;
+        }
     }
 
     @Test

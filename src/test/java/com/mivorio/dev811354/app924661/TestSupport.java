@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.MenuItem;
@@ -74,5 +75,19 @@ final class TestSupport {
             throw new AssertionError("not a chooser: " + chooser);
         }
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    /** The resources with an empty photo file entry, a position with no full-size file, as given. */
+    static Resources withoutPhotoFile(final Resources res, final int position) {
+        return new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+            @Override
+            public String[] getStringArray(int id) {
+                String[] array = super.getStringArray(id);
+                if (id == R.array.Gallery193368_photo_files) {
+                    array[position] = new String(); // a resource's own empty string, not the literal
+                }
+                return array;
+            }
+        };
     }
 }
