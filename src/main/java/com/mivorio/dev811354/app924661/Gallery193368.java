@@ -449,8 +449,12 @@ public class Gallery193368 extends MivorioActivity implements OnPhotoSelectedLis
                         wallpaperPending = true;
                         AssetManager assets = getResources().getAssets();
                         InputStream is = assets.open(path);
-                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(is);
+                        try {
+                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                            wallpaperManager.setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         String message = getString(R.string.Gallery193368_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -468,7 +472,7 @@ public class Gallery193368 extends MivorioActivity implements OnPhotoSelectedLis
                 // The asset is copied into public Pictures storage so that another app can read it
                 // through a MediaStore content URI.
                 Uri photo = copyToPictures(position, canSetWallpaper);
-                Uri contentUri = Gallery193368.getMediaUri(this, new File(photo.getPath()));
+                Uri contentUri = photo == null ? null : Gallery193368.getMediaUri(this, new File(photo.getPath()));
                 if (contentUri != null) {
                     Intent newIntent;
 
@@ -494,8 +498,12 @@ public class Gallery193368 extends MivorioActivity implements OnPhotoSelectedLis
                                         wallpaperPending = true;
                                         AssetManager assets = getResources().getAssets();
                                         InputStream is = assets.open(path);
-                                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                        wallpaperManager.setStream(is);
+                                        try {
+                                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                                            wallpaperManager.setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
                                         message = getString(R.string.Gallery193368_activity_title);
                                     } catch (IOException ex) {
                                         wallpaperPending = false;
@@ -522,9 +530,13 @@ public class Gallery193368 extends MivorioActivity implements OnPhotoSelectedLis
                 new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (image_file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -592,8 +604,8 @@ public class Gallery193368 extends MivorioActivity implements OnPhotoSelectedLis
                 if (resultFile != null) {
                     try {
                         // AssetManager.openFd works only for assets stored uncompressed in the
-                        // APK. Otherwise it throws an IOException, which is logged below, and the
-                        // URI built above is still returned.
+                        // APK. Otherwise it throws an IOException, which is logged and shown below,
+                        // and no URI is returned.
                         AssetFileDescriptor afd = getResources().getAssets().openFd(path);
                         copyStream(afd, resultFile);
                         // Asks the media scanner to index the new file so that it appears in
@@ -602,6 +614,9 @@ public class Gallery193368 extends MivorioActivity implements OnPhotoSelectedLis
                                 result));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // No copy to offer: the user is told, and the caller gets no URI.
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        result = null;
                     }
                 }
             }

@@ -416,17 +416,16 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
                 File shareFile = new File(this.getFilesDir(), uriString);
 
                 try {
-                    InputStream e = this.getAssets().open(file);
-                    byte[] buffer = new byte[1024];
-                    FileOutputStream fout = new FileOutputStream(shareFile);
+                    // Both streams are closed when the copy ends, also when it fails.
+                    try (InputStream e = this.getAssets().open(file);
+                         FileOutputStream fout = new FileOutputStream(shareFile)) {
+                        byte[] buffer = new byte[1024];
 
-                    int read;
-                    while ((read = e.read(buffer, 0, buffer.length)) > 0) {
-                        fout.write(buffer, 0, read);
+                        int read;
+                        while ((read = e.read(buffer, 0, buffer.length)) > 0) {
+                            fout.write(buffer, 0, read);
+                        }
                     }
-
-                    fout.close();
-                    e.close();
                     Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(),
                             this.getPackageName() + ".provider", shareFile);
                     // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
@@ -484,8 +483,12 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
                         // cleared again when the asset cannot be read.
                         this.wallpaperPending = true;
                         InputStream e = this.getResources().getAssets().open(filePath);
-                        WallpaperManager mgr = WallpaperManager.getInstance(this);
-                        mgr.setStream(e);
+                        try {
+                            WallpaperManager mgr = WallpaperManager.getInstance(this);
+                            mgr.setStream(e);
+                        } finally {
+                            e.close();
+                        }
                         this.getString(R.string.Gallery193368_activity_title);
                     } catch (IOException exception) {
                         this.wallpaperPending = false;
@@ -507,8 +510,8 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
             String filePath = this.getPhotoPath(position);
             if (filePath != "") {
                 Uri destUri = this.exportPhotoToPictures(position, this.wallpaperAvailable);
-                File file = new File(destUri.getPath());
-                Uri mediaStoreUri = getMediaStoreUri(this, file);
+                File file = destUri == null ? null : new File(destUri.getPath());
+                Uri mediaStoreUri = file == null ? null : getMediaStoreUri(this, file);
                 if (mediaStoreUri != null) {
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                     intent.setDataAndType(mediaStoreUri, "image/*");
@@ -532,8 +535,12 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
                                     try {
                                         this.wallpaperPending = true;
                                         InputStream e = this.getResources().getAssets().open(filePath);
-                                        WallpaperManager mgr = WallpaperManager.getInstance(this);
-                                        mgr.setStream(e);
+                                        try {
+                                            WallpaperManager mgr = WallpaperManager.getInstance(this);
+                                            mgr.setStream(e);
+                                        } finally {
+                                            e.close();
+                                        }
                                         this.getString(R.string.Gallery193368_activity_title);
                                     } catch (IOException ioException) {
                                         this.wallpaperPending = false;
@@ -577,6 +584,9 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
         } else {
             resultUri = null;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return resultUri;
@@ -652,6 +662,9 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
                         this.sendBroadcast(e1);
                     } catch (IOException exception) {
                         exception.printStackTrace();
+                        // No copy to offer: the user is told, and the caller gets no URI.
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        resultUri = null;
                     }
                 }
 
