@@ -1,7 +1,6 @@
 package com.mivorio.dev811354.app924661;
 
 import android.Manifest;
-import android.annotation.SuppressLint;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -522,7 +521,6 @@ public class Gallery193368 extends MivorioActivity implements OnPhotoSelectedLis
 
     private static Uri getMediaUri(Context context, File image_file) {
         String filePath = image_file.getAbsolutePath();
-        @SuppressLint("Recycle")
         Cursor cursor = context.getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media._ID},
