@@ -26,13 +26,13 @@ public class AspectRatioImageView extends ImageView {
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyleAttr, 0);
-        // The first attribute is a bit set: 1 adjusts width, 2 adjusts height, 3 adjusts both.
-        adjustWidth = ((a.getInt(0, 0) & 1) == 1);
-        adjustHeight = ((a.getInt(0, 0) & 2) == 2);
+        // adjust is a bit set: 1 adjusts width, 2 adjusts height, 3 adjusts both.
+        adjustWidth = ((a.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 1) == 1);
+        adjustHeight = ((a.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 2) == 2);
         // -1 means no ancestor cap.
-        ratioParentId = a.getResourceId(2, -1);
-        widthRatio = a.getFloat(3, 1f);
-        heightRatio = a.getFloat(1, 1f);
+        ratioParentId = a.getResourceId(R.styleable.AspectRatioImageView_ratioParent, -1);
+        widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1f);
+        heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1f);
         a.recycle();
     }
 
@@ -100,8 +100,8 @@ public class AspectRatioImageView extends ImageView {
                     // The smaller scale keeps both sides inside the available box. Example:
                     // 300x600 available and a 100x100 drawable give ratio 3 and 300x300 plus
                     // padding. Adding 0.5 before the int cast rounds to nearest.
-                    double ratio = Math.abs((double) availableWidth / drawableWidth);
-                    ratio = Math.min(ratio, Math.abs((double) availableHeight / drawableHeight));
+                    double ratio = Math.abs(availableWidth / drawableWidth);
+                    ratio = Math.min(ratio, Math.abs(availableHeight / drawableHeight));
                     super.onMeasure(MeasureSpec.makeMeasureSpec((int) (drawableWidth * ratio + 0.5) + paddingW, MeasureSpec.EXACTLY),
                             MeasureSpec.makeMeasureSpec((int) (drawableHeight * ratio + 0.5) + paddingH, MeasureSpec.EXACTLY));
                 }
