@@ -201,7 +201,7 @@ public class Gallery193368 extends MivorioActivity implements OnPhotoSelectedLis
         if (itemId != -1) {
             int groupId = item.getGroupId();
             switch (groupId) {
-                case 1:
+                case MENU_SET_WALLPAPER:
                     if (canSetWallpaper) {
                         // The request code and position are stored before any permission prompt,
                         // because onRequestPermissionsResult reads pendingPosition once the answer
@@ -241,7 +241,7 @@ public class Gallery193368 extends MivorioActivity implements OnPhotoSelectedLis
                 case 2:
                     // Do nothing currently
                     return true;
-                case 3:
+                case MENU_SHARE:
                     if (canShare) {
                         Intent i = null;
                         if (canShare) {
@@ -414,8 +414,7 @@ public class Gallery193368 extends MivorioActivity implements OnPhotoSelectedLis
     }
 
     /**
-     * These are the menu group ids matched by cases 1 and 3 in onContextItemSelected, so both
-     * places must change together.
+     * The menu group ids that onContextItemSelected matches.
      */
     private static final int MENU_SET_WALLPAPER = 1;
     private static final int MENU_SHARE = 3;
@@ -437,7 +436,7 @@ public class Gallery193368 extends MivorioActivity implements OnPhotoSelectedLis
         if (canSetWallpaper) {
             // On SDK 9 and later the image always goes through the "set as" chooser. Direct
             // setStream is used only on older builds that do not prefer the chooser.
-            if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperFallback.preferChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.preferChooser()) {
                 setAsPicture(position);
             } else {
                 String path = getPhotoPath(position);
@@ -529,8 +528,7 @@ public class Gallery193368 extends MivorioActivity implements OnPhotoSelectedLis
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             cursor.close();
-            Uri baseUri = Uri.parse("content://media/external/images/media");
-            return Uri.withAppendedPath(baseUri, "" + id);
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
         } else {
             if (cursor != null) {
                 cursor.close();
@@ -577,7 +575,7 @@ public class Gallery193368 extends MivorioActivity implements OnPhotoSelectedLis
                 File dir = null;
                 // getExternalStoragePublicDirectory exists from API 8. Older builds build the same
                 // Pictures path by hand.
-                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dir = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Guns Wallpaper");
                 } else {

@@ -1,5 +1,6 @@
 package com.mivorio.dev811354.app924661;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -134,14 +136,14 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
         }
 
         this.settings = AppPreferences.getInstance(this);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The two must stay paired, or the receiver
         // leaks or unregisterReceiver throws.
         this.registerReceiver(this.wallpaperReceiver, filter);
         this.pagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
         this.pager = (PhotoViewPager) this.findViewById(R.id.pager);
-        // Unit 1 is dp, so the 16 dp gap becomes 32 px on a density-2.0 screen.
-        int pageMargin = (int) TypedValue.applyDimension(1, 16.0F, this.getResources().getDisplayMetrics());
+        // The 16 dp gap becomes 32 px on a density-2.0 screen.
+        int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics());
         this.pager.setPageMargin(pageMargin);
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
@@ -221,12 +223,12 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
         }
 
         if (this.shareAvailable) {
-            // Show-as-action value 2 keeps share always in the action bar, with the share icon.
+            // Share stays in the action bar, with the share icon.
             MenuItem i = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (i != null) {
-                i.setShowAsAction(2);
+                i.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (i != null) {
-                    i.setShowAsAction(2);
+                    i.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     i.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -287,31 +289,30 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
         // storage access is granted.
         this.permissionRequestCode = 2;
         int permissionCheck = ContextCompat
-                .checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-        // 0 is PERMISSION_GRANTED. When storage access is already held, the wallpaper is applied
-        // at once.
-        if (permissionCheck != 0) {
+                .checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // When storage access is already held, the wallpaper is applied at once.
+        if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             // When the user refused before, the reason is shown first and the request is made only
             // after confirming.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
-                    "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String message = this.getString(R.string.file_save_permission_request);
                 this.showConfirmDialog(message, new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        // -1 is the positive button. Any other button leaves the permission
-                        // unrequested and nothing happens.
-                        if (which == -1) {
+                        // Any button but the positive one leaves the permission unrequested and
+                        // nothing happens.
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             ActivityCompat.requestPermissions(
                                     Gallery193368_Content.this,
-                                    new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     Gallery193368_Content.this.permissionRequestCode);
                         }
                     }
                 });
             } else {
                 ActivityCompat
-                        .requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                        .requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 2);
             }
         } else {
@@ -330,8 +331,8 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
         switch (requestCode) {
             case 2:
                 // An empty result array means the request was cancelled. Only an explicit grant
-                // (0) continues.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                // continues.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Uses the page that is current when the result arrives, not the one current
                     // when the request was made.
                     this.applyWallpaper(this.pager.getCurrentItem());
@@ -405,7 +406,7 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
     private Intent createShareIntent(int position) {
         Intent i = null;
         if (this.shareAvailable) {
-            Intent photoPath = new Intent("android.intent.action.SEND");
+            Intent photoPath = new Intent(Intent.ACTION_SEND);
             photoPath.setType("image/*");
             String file = this.getPhotoPath(position);
             if (file != "") {
@@ -428,10 +429,9 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
                     }
                     Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(),
                             this.getPackageName() + ".provider", shareFile);
-                    // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
-                    // content URI.
-                    photoPath.addFlags(1);
-                    photoPath.putExtra("android.intent.extra.STREAM", uri);
+                    // Lets the receiving app read the content URI.
+                    photoPath.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    photoPath.putExtra(Intent.EXTRA_STREAM, uri);
                     return photoPath;
                 } catch (Exception interceptor) {
                     i = null;
@@ -473,7 +473,7 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
         if (this.wallpaperAvailable) {
             // From API 9 on, or when WallpaperFallback.preferChooser() returns true, the image goes
             // through an external chooser instead of WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.preferChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.preferChooser()) {
                 this.applyWallpaperViaIntent(position);
             } else {
                 String filePath = this.getPhotoPath(position);
@@ -513,15 +513,14 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
                 File file = destUri == null ? null : new File(destUri.getPath());
                 Uri mediaStoreUri = file == null ? null : getMediaStoreUri(this, file);
                 if (mediaStoreUri != null) {
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(mediaStoreUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // 3 grants both read and write URI permission to the chosen handler.
-                    intent.addFlags(3);
+                    // The chosen handler may read and write the URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent,
                             this.getString(R.string.set_as_chooser_title));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    chooser.addFlags(268435456);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.getString(R.string.Gallery193368_activity_title);
 
                     try {
@@ -566,20 +565,20 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
     private static Uri getMediaStoreUri(Context context, File file) {
         String filePath = file.getAbsolutePath();
         Uri externalContentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        String[] projection = new String[]{"_id"};
+        String[] projection = new String[]{MediaStore.Images.Media._ID};
         ContentResolver contentResolver = context.getContentResolver();
-        String selection = "_data=? ";
+        String selection = MediaStore.Images.Media.DATA + "=? ";
         String[] selectionArgs = new String[]{filePath};
         Cursor cursor = contentResolver
                 .query(externalContentUri, projection, selection, selectionArgs, (String) null);
         Uri resultUri;
         if (cursor != null && cursor.moveToFirst()) {
-            int multimediaId = cursor.getInt(cursor.getColumnIndex("_id"));
+            int multimediaId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
             resultUri = Uri.withAppendedPath(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(multimediaId));
         } else if (file.exists()) {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("_data", filePath);
+            contentValues.put(MediaStore.Images.Media.DATA, filePath);
             resultUri = context.getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
         } else {
@@ -622,7 +621,7 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
                 File outputDir;
                 // getExternalStoragePublicDirectory exists from API 8. Older devices build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     outputDir = new File(Environment
                             .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Guns Wallpaper");
@@ -658,7 +657,7 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
                         Uri uri = resultUri;
                         // Asks the media scanner to index the new file so galleries and the
                         // MediaStore lookup can see it.
-                        Intent e1 = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
+                        Intent e1 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
                         this.sendBroadcast(e1);
                     } catch (IOException exception) {
                         exception.printStackTrace();
