@@ -75,7 +75,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 if (delta < previousDelta) {
                     computedSpanCount = columns;
                     previousDelta = delta;
-                    continue;
                 }
                 else if (delta > previousDelta) {
                     break;
@@ -84,7 +83,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             return computedSpanCount;
         }
         else {
-            rv.getWidth();
             return spanCount;
         }
     }

@@ -330,8 +330,7 @@ public class Gallery193368 extends MivorioActivity implements OnPhotoSelectedLis
 
         @Override
         public final PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = null;
-            view = LayoutInflater.from(parent.getContext())
+            View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
             return new PhotoViewHolder(view, itemSize, this.listener);
         }
@@ -406,8 +405,7 @@ public class Gallery193368 extends MivorioActivity implements OnPhotoSelectedLis
         // An empty entry in the array marks a position that has no full-size file. Callers treat
         // "" as "skip".
         if (!"".equals(photoFiles[position])) {
-            String path = "Gallery193368/gallery_0/" + photoFiles[position];
-            return path;
+            return "Gallery193368/gallery_0/" + photoFiles[position];
         } else {
             return "";
         }
@@ -453,7 +451,6 @@ public class Gallery193368 extends MivorioActivity implements OnPhotoSelectedLis
                         } finally {
                             is.close();
                         }
-                        String message = getString(R.string.Gallery193368_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -481,7 +478,6 @@ public class Gallery193368 extends MivorioActivity implements OnPhotoSelectedLis
                     newIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooserIntent = Intent.createChooser(newIntent, getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String message = getString(R.string.Gallery193368_activity_title);
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException e) {
@@ -502,7 +498,6 @@ public class Gallery193368 extends MivorioActivity implements OnPhotoSelectedLis
                                         } finally {
                                             is.close();
                                         }
-                                        message = getString(R.string.Gallery193368_activity_title);
                                     } catch (IOException ex) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -624,10 +619,9 @@ public class Gallery193368 extends MivorioActivity implements OnPhotoSelectedLis
      * The counter starts at 1 only after the bare name is found taken.
      */
     private static String uniqueFileName(String dir, String fileName, String extension) {
-        File checkFile = null;
         String name = fileName + extension;
         int i = 0;
-        checkFile = new File(dir, name);
+        File checkFile = new File(dir, name);
         while (checkFile.exists()) {
             name = fileName + ++i + extension;
             checkFile = new File(dir, name);

@@ -404,7 +404,6 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
      * photo, or when any step throws.
      */
     private Intent createShareIntent(int position) {
-        Intent i = null;
         if (this.shareAvailable) {
             Intent photoPath = new Intent(Intent.ACTION_SEND);
             photoPath.setType("image/*");
@@ -433,13 +432,13 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
                     photoPath.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     photoPath.putExtra(Intent.EXTRA_STREAM, uri);
                     return photoPath;
-                } catch (Exception interceptor) {
-                    i = null;
+                } catch (Exception e) {
+                    // Nothing to share: null is returned below.
                 }
             }
         }
 
-        return i;
+        return null;
     }
 
     private Intent createShareChooser(int position) {
@@ -489,7 +488,6 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
                         } finally {
                             e.close();
                         }
-                        this.getString(R.string.Gallery193368_activity_title);
                     } catch (IOException exception) {
                         this.wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -521,8 +519,6 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
                     Intent chooser = Intent.createChooser(intent,
                             this.getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    this.getString(R.string.Gallery193368_activity_title);
-
                     try {
                         this.startActivity(chooser);
                     } catch (ActivityNotFoundException exception) {
@@ -540,14 +536,12 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
                                         } finally {
                                             e.close();
                                         }
-                                        this.getString(R.string.Gallery193368_activity_title);
                                     } catch (IOException ioException) {
                                         this.wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException ignored) {
-                                ;
                             }
                         }
                     }
@@ -570,7 +564,7 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
         String selection = MediaStore.Images.Media.DATA + "=? ";
         String[] selectionArgs = new String[]{filePath};
         Cursor cursor = contentResolver
-                .query(externalContentUri, projection, selection, selectionArgs, (String) null);
+                .query(externalContentUri, projection, selection, selectionArgs, null);
         Uri resultUri;
         if (cursor != null && cursor.moveToFirst()) {
             int multimediaId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
@@ -654,11 +648,9 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
                         // which lands in the catch below.
                         AssetFileDescriptor e = this.getResources().getAssets().openFd(filePath);
                         copyAssetToFile(e, outputFile);
-                        Uri uri = resultUri;
                         // Asks the media scanner to index the new file so galleries and the
                         // MediaStore lookup can see it.
-                        Intent e1 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
-                        this.sendBroadcast(e1);
+                        this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, resultUri));
                     } catch (IOException exception) {
                         exception.printStackTrace();
                         // No copy to offer: the user is told, and the caller gets no URI.
@@ -774,7 +766,7 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
      * reach live pages without keeping destroyed ones in memory.
      */
     public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
-        Map<Integer, WeakReference<Fragment>> photoFragments = new HashMap();
+        Map<Integer, WeakReference<Fragment>> photoFragments = new HashMap<>();
 
         public PhotoPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -790,7 +782,7 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
         @Override
         public final Fragment getItem(int position) {
             Resources res = Gallery193368_Content.this.getResources();
-            Object fragment = null;
+            Fragment fragment = null;
             if (res != null) {
                 String[] photoList =
                         res.getStringArray(R.array.Gallery193368_photo_files);
@@ -810,14 +802,14 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
                 }
             }
 
-            return (Fragment) fragment;
+            return fragment;
         }
 
         @Override
         public final void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
             // Only the referent is cleared. The map entry stays until instantiateItem replaces it.
-            WeakReference fragRef = (WeakReference) this.photoFragments.get(Integer.valueOf(position));
+            WeakReference<Fragment> fragRef = this.photoFragments.get(position);
             if (fragRef != null) {
                 fragRef.clear();
             }
@@ -830,12 +822,12 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
             if (f != null) {
                 PhotoViewerFragment fragment = (PhotoViewerFragment) f;
                 // A previous reference for this position is cleared before it is replaced.
-                WeakReference fragRef = (WeakReference) this.photoFragments.get(Integer.valueOf(position));
+                WeakReference<Fragment> fragRef = this.photoFragments.get(position);
                 if (fragRef != null) {
                     fragRef.clear();
                 }
 
-                this.photoFragments.put(position, new WeakReference(fragment));
+                this.photoFragments.put(position, new WeakReference<>(fragment));
             }
 
             return f;
