@@ -245,8 +245,8 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
             // references, and pages created later pick up captionsVisible in getItem.
             case R.id.captions:
                 this.captionsVisible = !this.captionsVisible;
-                int item1 = this.pager.getCurrentItem();
-                this.updateFragment(item1, this.captionsVisible, true);
+                int currentItem = this.pager.getCurrentItem();
+                this.updateFragment(currentItem, this.captionsVisible, true);
 
                 for (int i = 0; i < this.pagerAdapter.getCount(); ++i) {
                     Fragment fragment = null;
@@ -257,7 +257,7 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
                     PhotoViewerFragment f = (PhotoViewerFragment) fragment;
                     // Entries whose fragment was collected or destroyed yield null and are
                     // skipped.
-                    if (i != item1 && f != null) {
+                    if (i != currentItem && f != null) {
                         f.setCaptionsVisible(this.captionsVisible, false);
                     }
                 }
@@ -405,33 +405,33 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
      */
     private Intent createShareIntent(int position) {
         if (this.shareAvailable) {
-            Intent photoPath = new Intent(Intent.ACTION_SEND);
-            photoPath.setType("image/*");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("image/*");
             String file = this.getPhotoPath(position);
             if (file != "") {
                 // The dot is kept, so "photo.png" yields ".png".
-                String fileName = file.substring(file.lastIndexOf("."));
+                String extension = file.substring(file.lastIndexOf("."));
                 String timeString = String.valueOf(System.currentTimeMillis());
-                String uriString = timeString + fileName;
-                File shareFile = new File(this.getFilesDir(), uriString);
+                String fileName = timeString + extension;
+                File shareFile = new File(this.getFilesDir(), fileName);
 
                 try {
                     // Both streams are closed when the copy ends, also when it fails.
-                    try (InputStream e = this.getAssets().open(file);
+                    try (InputStream input = this.getAssets().open(file);
                          FileOutputStream fout = new FileOutputStream(shareFile)) {
                         byte[] buffer = new byte[1024];
 
                         int read;
-                        while ((read = e.read(buffer, 0, buffer.length)) > 0) {
+                        while ((read = input.read(buffer, 0, buffer.length)) > 0) {
                             fout.write(buffer, 0, read);
                         }
                     }
                     Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(),
                             this.getPackageName() + ".provider", shareFile);
                     // Lets the receiving app read the content URI.
-                    photoPath.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    photoPath.putExtra(Intent.EXTRA_STREAM, uri);
-                    return photoPath;
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                    return shareIntent;
                 } catch (Exception e) {
                     // Nothing to share: null is returned below.
                 }
@@ -481,12 +481,12 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
                         // Set before setStream so the WALLPAPER_CHANGED broadcast finds it. It is
                         // cleared again when the asset cannot be read.
                         this.wallpaperPending = true;
-                        InputStream e = this.getResources().getAssets().open(filePath);
+                        InputStream input = this.getResources().getAssets().open(filePath);
                         try {
                             WallpaperManager mgr = WallpaperManager.getInstance(this);
-                            mgr.setStream(e);
+                            mgr.setStream(input);
                         } finally {
-                            e.close();
+                            input.close();
                         }
                     } catch (IOException exception) {
                         this.wallpaperPending = false;
@@ -529,12 +529,12 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
                                 if (filePath != "") {
                                     try {
                                         this.wallpaperPending = true;
-                                        InputStream e = this.getResources().getAssets().open(filePath);
+                                        InputStream input = this.getResources().getAssets().open(filePath);
                                         try {
                                             WallpaperManager mgr = WallpaperManager.getInstance(this);
-                                            mgr.setStream(e);
+                                            mgr.setStream(input);
                                         } finally {
-                                            e.close();
+                                            input.close();
                                         }
                                     } catch (IOException ioException) {
                                         this.wallpaperPending = false;
@@ -646,8 +646,8 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
                     try {
                         // openFd works only on assets stored uncompressed. Otherwise it throws,
                         // which lands in the catch below.
-                        AssetFileDescriptor e = this.getResources().getAssets().openFd(filePath);
-                        copyAssetToFile(e, outputFile);
+                        AssetFileDescriptor assetFd = this.getResources().getAssets().openFd(filePath);
+                        copyAssetToFile(assetFd, outputFile);
                         // Asks the media scanner to index the new file so galleries and the
                         // MediaStore lookup can see it.
                         this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, resultUri));
