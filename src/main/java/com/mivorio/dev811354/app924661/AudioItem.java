@@ -10,7 +10,7 @@ import android.os.Parcelable;
 public final class AudioItem implements Parcelable {
     public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator<AudioItem>() {
 
-        public AudioItem createFromParcel(final android.os.Parcel source) {
+        public AudioItem createFromParcel(final Parcel source) {
             return new AudioItem();
         }
 
@@ -24,7 +24,7 @@ public final class AudioItem implements Parcelable {
         return 0;
     }
 
-    public void writeToParcel(final android.os.Parcel dest, final int flags) {
+    public void writeToParcel(final Parcel dest, final int flags) {
     }
 
     private AudioItem() {

@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -222,10 +223,10 @@ public class Gallery193368 extends MivorioActivity implements OnPhotoSelectedLis
                                     }
                                 };
                                 String request = getString(R.string.file_save_permission_request);
-                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this).setMessage(request);
+                                AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(request);
                                 builder.setPositiveButton(android.R.string.ok, cl);
                                 builder.setNegativeButton(android.R.string.cancel, cl);
-                                android.support.v7.app.AlertDialog dialog = builder.create();
+                                AlertDialog dialog = builder.create();
                                 dialog.show();
                             } else {
                                 // This 2 must equal pendingRequestCode and the case 2 in

@@ -25,6 +25,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -50,10 +51,9 @@ import java.util.Map;
  * set-as-wallpaper actions in the options and context menus. Caption visibility survives
  * recreation under the "CaptionState" key.
  */
-public class Gallery193368_Content extends com.mivorio.dev811354.app924661.MivorioActivity
+public class Gallery193368_Content extends MivorioActivity
         implements ViewPager.OnPageChangeListener {
-    private static com.mivorio.dev811354.app924661.MivorioActivity.AdHelper helper =
-            new com.mivorio.dev811354.app924661.MivorioActivity.AdHelper();
+    private static MivorioActivity.AdHelper helper = new MivorioActivity.AdHelper();
     int pendingPosition = -1;
     private int permissionRequestCode;
     private boolean useIntentIndex = true;
@@ -321,7 +321,7 @@ public class Gallery193368_Content extends com.mivorio.dev811354.app924661.Mivor
     }
 
     private void showConfirmDialog(String message, DialogInterface.OnClickListener listener) {
-        (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener)
+        (new AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener)
                 .setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Helper for loading and showing ads.
@@ -11,7 +12,7 @@ import android.content.Intent;
 public abstract class InterstitialHelperBase {
     static Context appContext;
     static AudioServiceReceiver audioReceiver;
-    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
+    static LocalBroadcastManager localBroadcastManager;
     private Runnable pendingAction;
     static AudioItem pendingAudio;
     static boolean audioPending;
