@@ -244,22 +244,19 @@ public class Gallery193368 extends MivorioActivity implements OnPhotoSelectedLis
                     return true;
                 case MENU_SHARE:
                     if (canShare) {
-                        Intent i = null;
-                        if (canShare) {
-                            i = new Intent(Intent.ACTION_SEND);
-                            i.setType("image/jpeg");
-                            String path = getPhotoPath(itemId);
-                            // An empty path means there is no full-size file at this position, so
-                            // nothing is shared.
-                            if (path != "") {
-                                // The asset path is appended after the provider authority, so the
-                                // receiving app asks that provider for the file.
-                                Uri uri = Uri.parse("content://com.mivorio.dev811354.app924661.provider.FileAssetProvider/" + path);
-                                i.putExtra(Intent.EXTRA_STREAM, uri);
-                                i = Intent.createChooser(i, getString(R.string.share_using));
-                            } else {
-                                i = null;
-                            }
+                        Intent i = new Intent(Intent.ACTION_SEND);
+                        i.setType("image/jpeg");
+                        String path = getPhotoPath(itemId);
+                        // An empty path means there is no full-size file at this position, so
+                        // nothing is shared.
+                        if (path != "") {
+                            // The asset path is appended after the provider authority, so the
+                            // receiving app asks that provider for the file.
+                            Uri uri = Uri.parse("content://com.mivorio.dev811354.app924661.provider.FileAssetProvider/" + path);
+                            i.putExtra(Intent.EXTRA_STREAM, uri);
+                            i = Intent.createChooser(i, getString(R.string.share_using));
+                        } else {
+                            i = null;
                         }
                         if (i != null) {
                             startActivity(i);

@@ -227,10 +227,7 @@ public class Gallery193368_Content extends MivorioActivity
             MenuItem i = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (i != null) {
                 i.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (i != null) {
-                    i.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    i.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                i.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
