@@ -249,7 +249,7 @@ public class Gallery193368 extends MivorioActivity implements OnPhotoSelectedLis
                         String path = getPhotoPath(itemId);
                         // An empty path means there is no full-size file at this position, so
                         // nothing is shared.
-                        if (path != "") {
+                        if (!path.isEmpty()) {
                             // The asset path is appended after the provider authority, so the
                             // receiving app asks that provider for the file.
                             Uri uri = Uri.parse("content://com.mivorio.dev811354.app924661.provider.FileAssetProvider/" + path);
@@ -436,7 +436,7 @@ public class Gallery193368 extends MivorioActivity implements OnPhotoSelectedLis
                 setAsPicture(position);
             } else {
                 String path = getPhotoPath(position);
-                if (path != "") {
+                if (!path.isEmpty()) {
                     try {
                         // The flag is raised before setStream so the change broadcast finds it
                         // set. It is lowered again if the asset cannot be opened.
@@ -461,7 +461,7 @@ public class Gallery193368 extends MivorioActivity implements OnPhotoSelectedLis
     private void setAsPicture(int position) {
         if (canSetWallpaper) {
             String path = getPhotoPath(position);
-            if (path != "") {
+            if (!path.isEmpty()) {
                 // The asset is copied into public Pictures storage so that another app can read it
                 // through a MediaStore content URI.
                 Uri photo = copyToPictures(position, canSetWallpaper);
@@ -485,7 +485,7 @@ public class Gallery193368 extends MivorioActivity implements OnPhotoSelectedLis
                             WallpaperFallback.launch(this);
                         } else {
                             try {
-                                if (path != "") {
+                                if (!path.isEmpty()) {
                                     try {
                                         wallpaperPending = true;
                                         AssetManager assets = getResources().getAssets();
@@ -541,7 +541,7 @@ public class Gallery193368 extends MivorioActivity implements OnPhotoSelectedLis
         String path = getPhotoPath(position);
         File resultFile = null;
         Uri result = null;
-        if (path != "") {
+        if (!path.isEmpty()) {
             Uri fileUri = Uri.parse(path);
             if (fileUri != null) {
                 String fileName = fileUri.getLastPathSegment();

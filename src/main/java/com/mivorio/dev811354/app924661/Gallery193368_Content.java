@@ -405,7 +405,7 @@ public class Gallery193368_Content extends MivorioActivity
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
             String file = this.getPhotoPath(position);
-            if (file != "") {
+            if (!file.isEmpty()) {
                 // The dot is kept, so "photo.png" yields ".png".
                 String extension = file.substring(file.lastIndexOf("."));
                 String timeString = String.valueOf(System.currentTimeMillis());
@@ -473,7 +473,7 @@ public class Gallery193368_Content extends MivorioActivity
                 this.applyWallpaperViaIntent(position);
             } else {
                 String filePath = this.getPhotoPath(position);
-                if (filePath != "") {
+                if (!filePath.isEmpty()) {
                     try {
                         // Set before setStream so the WALLPAPER_CHANGED broadcast finds it. It is
                         // cleared again when the asset cannot be read.
@@ -503,7 +503,7 @@ public class Gallery193368_Content extends MivorioActivity
     private void applyWallpaperViaIntent(int position) {
         if (this.wallpaperAvailable) {
             String filePath = this.getPhotoPath(position);
-            if (filePath != "") {
+            if (!filePath.isEmpty()) {
                 Uri destUri = this.exportPhotoToPictures(position, this.wallpaperAvailable);
                 File file = destUri == null ? null : new File(destUri.getPath());
                 Uri mediaStoreUri = file == null ? null : getMediaStoreUri(this, file);
@@ -523,7 +523,7 @@ public class Gallery193368_Content extends MivorioActivity
                             WallpaperFallback.launch(this);
                         } else {
                             try {
-                                if (filePath != "") {
+                                if (!filePath.isEmpty()) {
                                     try {
                                         this.wallpaperPending = true;
                                         InputStream input = this.getResources().getAssets().open(filePath);
@@ -585,7 +585,7 @@ public class Gallery193368_Content extends MivorioActivity
     private Uri exportPhotoToPictures(int position, boolean isWallpaper) {
         String filePath = this.getPhotoPath(position);
         Uri resultUri = null;
-        if (filePath != "") {
+        if (!filePath.isEmpty()) {
             Uri sourceUri = Uri.parse(filePath);
             if (sourceUri != null) {
                 String fileName = sourceUri.getLastPathSegment();
