@@ -485,21 +485,19 @@ public class Gallery193368 extends MivorioActivity implements OnPhotoSelectedLis
                             WallpaperFallback.launch(this);
                         } else {
                             try {
-                                if (!path.isEmpty()) {
+                                try {
+                                    wallpaperPending = true;
+                                    AssetManager assets = getResources().getAssets();
+                                    InputStream is = assets.open(path);
                                     try {
-                                        wallpaperPending = true;
-                                        AssetManager assets = getResources().getAssets();
-                                        InputStream is = assets.open(path);
-                                        try {
-                                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                            wallpaperManager.setStream(is);
-                                        } finally {
-                                            is.close();
-                                        }
-                                    } catch (IOException ex) {
-                                        wallpaperPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                                        wallpaperManager.setStream(is);
+                                    } finally {
+                                        is.close();
                                     }
+                                } catch (IOException ex) {
+                                    wallpaperPending = false;
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             } catch (NullPointerException ex) {
                                 // ignore

@@ -523,20 +523,18 @@ public class Gallery193368_Content extends MivorioActivity
                             WallpaperFallback.launch(this);
                         } else {
                             try {
-                                if (!filePath.isEmpty()) {
+                                try {
+                                    this.wallpaperPending = true;
+                                    InputStream input = this.getResources().getAssets().open(filePath);
                                     try {
-                                        this.wallpaperPending = true;
-                                        InputStream input = this.getResources().getAssets().open(filePath);
-                                        try {
-                                            WallpaperManager mgr = WallpaperManager.getInstance(this);
-                                            mgr.setStream(input);
-                                        } finally {
-                                            input.close();
-                                        }
-                                    } catch (IOException ioException) {
-                                        this.wallpaperPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                        WallpaperManager mgr = WallpaperManager.getInstance(this);
+                                        mgr.setStream(input);
+                                    } finally {
+                                        input.close();
                                     }
+                                } catch (IOException ioException) {
+                                    this.wallpaperPending = false;
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             } catch (NullPointerException ignored) {
                             }
